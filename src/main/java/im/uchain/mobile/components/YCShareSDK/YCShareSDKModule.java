@@ -285,7 +285,7 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
 
         List<String> filePaths = new ArrayList<>();
         List<String> url = new ArrayList<>();
-        ArrayList rawImagesList = data.getArray("images").toArrayList();
+        ArrayList rawImagesList = config.get("images") != null ? data.getArray("images").toArrayList() : new ArrayList();
         for (Object obj : rawImagesList) {
             String path = String.valueOf(obj);
             if (path.startsWith("http://") || path.startsWith("https://")) {

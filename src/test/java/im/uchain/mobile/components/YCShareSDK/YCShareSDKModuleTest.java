@@ -104,7 +104,7 @@ public class YCShareSDKModuleTest {
     }
 
     @Test
-    public void sharingTakesTheTitleForMissingText() {
+    public void aTextOnlyShareTakesTheTitleForMissingText() {
         install("jp.naver.line.android");
         module.shareWithData(config(null), values(42));
         tap("LINE");
@@ -217,7 +217,9 @@ public class YCShareSDKModuleTest {
         for (String image : images) {
             list.pushString(image);
         }
-        config.putArray("images", list);
+        if (images.length > 0) {
+            config.putArray("images", list);
+        }
         return config;
     }
 
