@@ -17,7 +17,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     Platform(String name) {
         this.name = name;
@@ -36,7 +35,6 @@ public class Platform {
     }
 
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public boolean isClientValid() {

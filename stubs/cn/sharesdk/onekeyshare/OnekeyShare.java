@@ -1,5 +1,5 @@
 // Stand-in for OnekeyShare, the share and sign-in service's share menu, not rebuilt here: keeps
-// what is set, then shares straight to the set platform, or opens a menu of the custom entries.
+// what is shared, then shares straight to the set platform, or opens a menu of the custom entries only.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Dialog;
@@ -20,23 +20,17 @@ import java.util.List;
 
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<>();
-    private final List<String> hiddenPlatforms = new ArrayList<>();
     private final List<Object[]> customerLogos = new ArrayList<>();
-    private boolean ssoDisabled;
-    private boolean silent;
     private String platform;
     private PlatformActionListener callback;
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void addHiddenPlatform(String platform) {
-        hiddenPlatforms.add(platform);
     }
 
     public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
