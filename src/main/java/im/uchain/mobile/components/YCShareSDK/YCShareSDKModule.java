@@ -403,8 +403,8 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
 
     /**
      * key is the ShareSDK platform name and the resource suffix, name is the JS constant, and
-     * value is the number passed across the bridge. The last flag is stored as shareAware; false
-     * keeps the entry out of every share menu.
+     * value is the number passed across the bridge. shareAware false keeps the entry out of every
+     * share menu.
      */
     public enum SSKPlatformType {
         UChain("UChain", "SSDKPlatformTypeUChain", 2001, "im.uchain.mobile", true),
@@ -427,12 +427,12 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
         private String pkg;
         private boolean shareAware;
 
-        SSKPlatformType(String key, String name, int value, String pkg, boolean sharedIgnore) {
+        SSKPlatformType(String key, String name, int value, String pkg, boolean shareAware) {
             this.key = key;
             this.name = name;
             this.value = value;
             this.pkg = pkg;
-            this.shareAware = sharedIgnore;
+            this.shareAware = shareAware;
         }
     }
 }
