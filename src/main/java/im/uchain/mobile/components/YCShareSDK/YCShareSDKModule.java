@@ -30,7 +30,6 @@ import com.mob.MobSDK;
 import im.uchain.boost.RnUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,8 +68,7 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
         this.reactContext = reactContext;
         this.context = reactContext.getApplicationContext();
 
-        List<SSKPlatformType> list = Arrays.asList(SSKPlatformType.values());
-        for (SSKPlatformType type : list) {
+        for (SSKPlatformType type : SSKPlatformType.values()) {
             // Wechat and WechatSession share the key "Wechat", and WechatSession comes later in
             // values(), so the key map resolves "Wechat" to WechatSession (22) and never to Wechat
             // (997).
@@ -93,20 +91,17 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void share(ReadableMap config, ReadableArray excludePlatforms) {
         Map<Integer, Integer> excludePlatformsDict = new HashMap<>();
-        List platformKeyIdentifiers = excludePlatforms.toArrayList();
-        for (Object e : platformKeyIdentifiers) {
+        for (Object e : excludePlatforms.toArrayList()) {
             if (e == null) {
                 continue;
             }
             // JS numbers arrive as Double, so each entry must be a number; null entries are
             // skipped.
-            Double d = (Double) e;
-            int k = (int) Math.round(d);
-            excludePlatformsDict.put(k, 1);
+            excludePlatformsDict.put((int) Math.round((Double) e), 1);
         }
 
         WritableNativeArray enabledPlatforms = new WritableNativeArray();
-        for (SSKPlatformType k : Arrays.asList(SSKPlatformType.values())) {
+        for (SSKPlatformType k : SSKPlatformType.values()) {
             // Exclusion matches on value, and only shareAware platforms are offered, so Wechat
             // (997) never appears.
             if (excludePlatformsDict.get(k.value) == null) {
@@ -133,8 +128,7 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
             }
         }
 
-        ArrayList<Object> platformKeyArrayList = platformKeyArray.toArrayList();
-        for (Object obj : platformKeyArrayList) {
+        for (Object obj : platformKeyArray.toArrayList()) {
             // Entries must be numbers here, and values not in the enum are skipped.
             int type = (int) Math.round((Double) obj);
             final SSKPlatformType platformType = platformValueReverseMap.get(type);
@@ -380,8 +374,7 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         Map<String, Object> constants = new HashMap<>();
 
-        List<SSKPlatformType> list = Arrays.asList(SSKPlatformType.values());
-        for (SSKPlatformType type : list) {
+        for (SSKPlatformType type : SSKPlatformType.values()) {
             // Platform constants are keyed by name, e.g. "SSDKPlatformTypeFacebook" maps to 10.
             constants.put(type.name, type.value);
         }
