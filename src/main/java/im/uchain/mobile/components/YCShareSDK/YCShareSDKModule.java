@@ -115,20 +115,20 @@ public class YCShareSDKModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void shareWithData(final ReadableMap config, ReadableArray platformKeyArray) {
+    public void shareWithData(final ReadableMap config, ReadableArray platformValues) {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setSilent(true);
 
         // Every built-in entry is hidden, so the menu shows only the custom logos added below, in
-        // the order of platformKeyArray.
+        // the order of platformValues.
         for (SSKPlatformType type : SSKPlatformType.values()) {
             if (type.shareAware) {
                 oks.addHiddenPlatform(type.key);
             }
         }
 
-        for (Object obj : platformKeyArray.toArrayList()) {
+        for (Object obj : platformValues.toArrayList()) {
             // Entries must be numbers here, and values not in the enum are skipped.
             int type = (int) Math.round((Double) obj);
             final SSKPlatformType platformType = platformValueReverseMap.get(type);
